@@ -60,6 +60,7 @@ public class GameTest {
 		Main main = Host.startMain();
 		Host.press(main, main.menu_play);
 		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
 		game = Robolectric.buildActivity(GameActivity.class, intent).setup();
 		view = (GameView) ((ViewGroup) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

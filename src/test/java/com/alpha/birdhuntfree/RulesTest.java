@@ -33,6 +33,8 @@ public class RulesTest {
 		GameView.huntArea.set(0, 0, 320, 470);
 		GameView.life = 5;
 		Arrow.isback = false;
+		// Statics outlive a test under Robolectric: the options are on, as Main.loadSettings leaves them by default.
+		BHApplication.soundOn = BHApplication.vidrateOn = true;
 	}
 
 	@Test
