@@ -79,12 +79,12 @@ public class GameTest {
 		view.surfaceDestroyed(holder);
 		Arrow arrow = Host.field(view.getThread(), "arrow");
 		assertEquals(0xFFCDEBFF, frame.getPixel(2, frame.getHeight() - 2)); // background
-		assertTrue(MainTest.hasPixel(frame, GameView.huntArea, 0xFFFFFFFF)); // clouds
+		assertTrue(Host.hasPixel(frame, GameView.huntArea, 0xFFFFFFFF)); // clouds
 		assertEquals(0xFF8B4513, frame.getPixel(arrow.mArea.centerX(), arrow.mArea.bottom - 2)); // bow
-		assertTrue(MainTest.hasPixel(frame, GameView.huntArea, 0xFF303030) || MainTest.hasPixel(frame, GameView.huntArea, 0xFFD00000)); // birds
+		assertTrue(Host.hasPixel(frame, GameView.huntArea, 0xFF303030) || Host.hasPixel(frame, GameView.huntArea, 0xFFD00000)); // birds
 		Rect lives = view.getThread().lifeRect;
-		assertTrue(MainTest.hasPixel(frame, new Rect(frame.getWidth() - 5 * lives.width(), lives.top, frame.getWidth(), lives.bottom), 0xFFFF1493));
-		assertTrue(MainTest.hasPixel(frame, new Rect(frame.getWidth() / 2, lives.bottom, frame.getWidth(), lives.bottom + 40), 0xFF000000)); // score
+		assertTrue(Host.hasPixel(frame, new Rect(frame.getWidth() - 5 * lives.width(), lives.top, frame.getWidth(), lives.bottom), 0xFFFF1493));
+		assertTrue(Host.hasPixel(frame, new Rect(frame.getWidth() / 2, lives.bottom, frame.getWidth(), lives.bottom + 40), 0xFF000000)); // score
 
 		MediaPlayer music = game.get().application.mp;
 		assertTrue(music.isPlaying());

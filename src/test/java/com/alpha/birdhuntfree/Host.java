@@ -60,4 +60,11 @@ final class Host {
 			throw new AssertionError(e);
 		}
 	}
+
+	static boolean hasPixel(Bitmap screen, Rect area, int color) {
+		for (int x = Math.max(area.left, 0); x < Math.min(area.right, screen.getWidth()); x++)
+			for (int y = Math.max(area.top, 0); y < Math.min(area.bottom, screen.getHeight()); y++)
+				if (screen.getPixel(x, y) == color) return true;
+		return false;
+	}
 }

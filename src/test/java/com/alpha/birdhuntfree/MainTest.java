@@ -49,7 +49,7 @@ public class MainTest {
 		for (int i = 0; i < buttons.length; i++) {
 			Rect b = buttons[i];
 			assertEquals(BUTTON, screen.getPixel(b.left + 2, b.centerY()));
-			assertTrue("label on button " + i, hasPixel(screen, b, 0xFFFFFFFF));
+			assertTrue("label on button " + i, Host.hasPixel(screen, b, 0xFFFFFFFF));
 			if (i > 0) assertTrue(b.top > buttons[i - 1].bottom);
 		}
 		assertNotEquals(Typeface.DEFAULT, main.mv.paint.getTypeface());
@@ -109,12 +109,5 @@ public class MainTest {
 	public void exitFinishesMain() {
 		Host.press(main, main.menu_exit);
 		assertTrue(main.isFinishing());
-	}
-
-	static boolean hasPixel(Bitmap screen, Rect area, int color) {
-		for (int x = Math.max(area.left, 0); x < Math.min(area.right, screen.getWidth()); x++)
-			for (int y = Math.max(area.top, 0); y < Math.min(area.bottom, screen.getHeight()); y++)
-				if (screen.getPixel(x, y) == color) return true;
-		return false;
 	}
 }
