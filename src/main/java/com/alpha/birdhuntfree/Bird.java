@@ -133,8 +133,8 @@ public class Bird {
 
 	public void makeLife(){
 		isLife = true;
-		setSpeed(3);
 		setBird(Global.life);
+		setSpeed(3);
 	}
 	Rect doShit(){
 		// About one call in 300 yields a dropping.

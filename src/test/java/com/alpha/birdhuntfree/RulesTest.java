@@ -76,6 +76,12 @@ public class RulesTest {
 	}
 
 	@Test
+	public void aLifeBirdFliesAt3dpAFrame() {
+		bird(300, 80).makeLife();
+		assertEquals((int) (Global.density * 3), birds.get(0).speed);
+	}
+
+	@Test
 	public void anEscapedBirdCosts10UnlessItWasBadOrHit() {
 		bird(100, 80);
 		board.resetBirds();
