@@ -252,9 +252,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 				
-				// Stores the time read before sleeping, so the next wait is measured from this
-				// frame's start.
-				mLastTime = curTime;
+				// Stores the time after sleeping, so the next wait is measured from this frame's
+				// start.
+				mLastTime = System.currentTimeMillis();
 				
 				Canvas c = null;
 				try {

@@ -93,6 +93,15 @@ public class GameTest {
 	}
 
 	@Test
+	public void theGameDrawsAFrameEvery40ms() {
+		Host.waitFor(() -> frames > 0);
+		int first = frames;
+		long start = System.currentTimeMillis();
+		Host.waitFor(() -> frames >= first + 20);
+		assertTrue(System.currentTimeMillis() - start >= 19 * 40);
+	}
+
+	@Test
 	public void aimAndShootReleasesAnArrowThatFliesUpAndComesBack() {
 		Arrow arrow = Host.field(view.getThread(), "arrow");
 		Rect bow = new Rect(arrow.mArea);
