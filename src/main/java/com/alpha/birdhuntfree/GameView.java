@@ -182,7 +182,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 //===========================================================================
 		public GameThread(SurfaceHolder surfaceHolder) {
 			mSurfaceHolder = surfaceHolder;
-			// loadBitMaps below switches this to STATE_RUNNING straight away.
+			// loadBitMaps below switches this to STATE_RUNNING, or to the mode of the thread before.
 			setState(STATE_PAUSE);
 //==========================================================================
 			paint.setColor(Color.BLACK);
@@ -195,10 +195,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 //===========================================================================
 		void loadBitMaps() {
-			reset();
-			bb = new BirdBoard(mContext);
+			// A surface made again after the player left goes on with the game and its mode.
+			if (thread == null) {
+				reset();
+				bb = new BirdBoard(mContext);
+			}
 			arrow = new Arrow();
-			mMode = STATE_RUNNING;
+			mMode = thread == null ? STATE_RUNNING : thread.mMode;
 		}
 		
 		private Arrow arrow;

@@ -2,6 +2,7 @@ package com.alpha.birdhuntfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +102,23 @@ public class GameTest {
 		long start = System.currentTimeMillis();
 		Host.waitFor(() -> frames >= first + 20);
 		assertTrue(System.currentTimeMillis() - start >= 19 * 40);
+	}
+
+	@Test
+	public void leavingTheAppAndComingBackKeepsTheGameUnderWay() {
+		game.windowFocusChanged(false);
+		view.surfaceDestroyed(holder);
+		BirdBoard board = view.bb;
+		Host.<List<Bird>>field(board, "birds").clear(); // so that none escapes while the test looks
+		GameView.life = 3;
+		BirdBoard.score = 300;
+		view.surfaceCreated(holder);
+		view.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+		game.windowFocusChanged(true);
+		assertSame(board, view.bb);
+		assertEquals(3, GameView.life);
+		assertEquals(300, BirdBoard.score);
+		assertEquals(GameView.GameThread.STATE_RUNNING, mode());
 	}
 
 	@Test
