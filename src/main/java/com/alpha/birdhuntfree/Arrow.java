@@ -22,8 +22,8 @@ public class Arrow {
 	public Rect[] fly = new Rect[5]; 
 
 	public Arrow(){
-		// The cast comes before the multiply, so a density of 1.5 gives 15, not 22.
-		ARROW_SPEED = (int) Global.density * 15;
+		// 15 dp a frame, so a density of 1.5 gives 22.
+		ARROW_SPEED = (int) (Global.density * 15);
 		initArrows();
 	}
 
@@ -88,8 +88,8 @@ public class Arrow {
 	public void reset(){
 		// Only the vertical placement is set: the bottom sits 30 dp above the hunt bottom and the
 		// arrow is 80 dp tall, so density 2 gives 60 and 160 px.
-		mArea.bottom = huntArea.bottom - (int)Global.density * 30;
-		mArea.top = mArea.bottom - (int)Global.density * 80;
+		mArea.bottom = huntArea.bottom - (int)(Global.density * 30);
+		mArea.top = mArea.bottom - (int)(Global.density * 80);
 		isback = false;
 		isReleased = false;
 		isMoving = false;
@@ -97,8 +97,8 @@ public class Arrow {
 	public void reset(Rect area){
 		huntArea.set(area);
 		// The box is 80 dp wide, centred on the new area.
-		mArea.left = area.centerX() - (int)Global.density * 40;
-		mArea.right = area.centerX() + (int)Global.density * 40;
+		mArea.left = area.centerX() - (int)(Global.density * 40);
+		mArea.right = area.centerX() + (int)(Global.density * 40);
 		reset();
 	}
 }

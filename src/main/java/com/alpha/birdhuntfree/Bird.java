@@ -43,9 +43,9 @@ public class Bird {
 		initFlies();  
 		// k is 4..8, so speed is 4..8 dp per frame and rate is 5..1. Faster birds flap more often.
 		int k = (rand.nextInt(5) + 4);
-		speed = (int) Global.density * k;
+		speed = (int) (Global.density * k);
 		rate = 9 - k;
-		FALLING_SPEED = (int) Global.density * 10;
+		FALLING_SPEED = (int) (Global.density * 10);
 	}
 
 	public void initFlies( ){ 
@@ -141,8 +141,8 @@ public class Bird {
 		if(rand.nextInt(300) == 150){
 			Rect r = new Rect();
 			// The dropping is 14 dp square, starting at the bird's centre.
-			r.set(mArea.centerX()-(int)Global.density * 7,mArea.centerY(),
-					mArea.centerX() + (int)Global.density * 7,  mArea.centerY()+(int)Global.density*14);
+			r.set(mArea.centerX()-(int)(Global.density * 7),mArea.centerY(),
+					mArea.centerX() + (int)(Global.density * 7),  mArea.centerY()+(int)(Global.density*14));
 			return r;
 		}else return null;
 	}
@@ -161,7 +161,7 @@ public class Bird {
 
 	public void startFly(){
 		size = isLife ? GameView.LIFE_SIZE : (int)(Global.density * 25.0F + 
-				rand.nextInt((int)Global.density * 40));
+				rand.nextInt((int)(Global.density * 40)));
 		mArea.right = flyArea.right ;
 		mArea.left = flyArea.right - 1;
 		// flyArea must be taller than size, or nextInt throws.
@@ -176,7 +176,7 @@ public class Bird {
 		flyArea.set(r);
 	}
 	public void setSpeed(int sp){
-		speed = (int) Global.density * sp;
+		speed = (int) (Global.density * sp);
 	}
 
 	public void makeBad(){  

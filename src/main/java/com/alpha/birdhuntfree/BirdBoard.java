@@ -58,7 +58,7 @@ public class BirdBoard {
 			Rect s = shits.get(i);
 			canvas.drawBitmap(Global.shit, null, s, null);
 			// Droppings fall 2 dp per frame and go once their centre leaves the hunt area.
-			shits.get(i).offsetTo(s.left, s.top + (int) Global.density*2);
+			shits.get(i).offsetTo(s.left, s.top + (int) (Global.density*2));
 			if(!GameView.huntArea.contains(s.centerX(), s.centerY())) shits.remove(i);
 		} 
 	}

@@ -23,7 +23,7 @@ public class Cloud {
 		sky.set(skyRect);
 		speed = Global.density * 0.5F;
 		// Height is 20..39 dp and width twice that.
-		height = (int)Global.density*20 + rand.nextInt((int)Global.density*20);
+		height = (int)(Global.density*20) + rand.nextInt((int)(Global.density*20));
 		width = height*2;
 	}
 	

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -119,6 +120,13 @@ public class GameTest {
 		assertEquals(3, GameView.life);
 		assertEquals(300, BirdBoard.score);
 		assertEquals(GameView.GameThread.STATE_RUNNING, mode());
+	}
+
+	@Test
+	@Config(qualifiers = "ldpi")
+	public void aLowDensityScreenPlaysToo() {
+		Host.waitFor(() -> frames > 30);
+		aimAndShootReleasesAnArrowThatFliesUpAndComesBack();
 	}
 
 	@Test
