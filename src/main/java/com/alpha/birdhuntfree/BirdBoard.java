@@ -59,7 +59,7 @@ public class BirdBoard {
 			canvas.drawBitmap(Global.shit, null, s, null);
 			// Droppings fall 2 dp per frame and go once their centre leaves the hunt area.
 			shits.get(i).offsetTo(s.left, s.top + (int) (Global.density*2));
-			if(!GameView.huntArea.contains(s.centerX(), s.centerY())) shits.remove(i);
+			if(!GameView.huntArea.contains(s.centerX(), s.centerY())) shits.remove(i--);
 		} 
 	}
 
@@ -80,6 +80,7 @@ public class BirdBoard {
 				}else if(bird.isLife()){
 					GameView.newLife(); 
 					birds.remove(bird);
+					i--;
 				}
 				else score += 100;
 			} else{
@@ -95,7 +96,7 @@ public class BirdBoard {
 	public void checkShitHit(Rect arrow){
 		for(int i=0 ; i < shits.size() ; i++){
 			Rect r = shits.get(i);
-			if(r.contains(arrow.centerX(), arrow.top)) shits.remove(i);
+			if(r.contains(arrow.centerX(), arrow.top)) shits.remove(i--);
 		}
 	}
 
@@ -105,7 +106,7 @@ public class BirdBoard {
 			if(bow.contains(r.centerX(), r.centerY())){ 
 				// It counts only once the dropping's top is more than 30 px below the bow's top.
 				if(r.top > bow.top + 30){
-					shits.remove(i);
+					shits.remove(i--);
 					score -= 10;
 					application.vibrate();
 					BHApplication.playSound(BHApplication.SHIT_HIT);
@@ -119,6 +120,7 @@ public class BirdBoard {
 			Bird bird = birds.get(i);
 			if(bird.isOut()) {
 				birds.remove(bird);
+				i--;
 				// Escaping ordinary, good or life birds cost 10 unless falling; bad ones cost
 				// nothing.
 				if(!bird.hasBadPower() && !bird.isFalling) score -= 10;

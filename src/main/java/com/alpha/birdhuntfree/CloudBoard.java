@@ -34,6 +34,7 @@ public class CloudBoard {
     		Cloud c = clouds.get(i);
 			if(c.isOut()) {
 				clouds.remove(c); 
+				i--;
 			}
 		}
     	initNextClouds();
