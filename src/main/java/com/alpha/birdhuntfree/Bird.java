@@ -81,11 +81,11 @@ public class Bird {
 	void setStart(Rect r){
 		if(isLife) return;
 		start.set(r);
-		// While entering, the source is cropped to the width already on screen, so the bird slides
+		// While entering, the source is cropped to the share already on screen, so the bird slides
 		// in rather than being squeezed.
 		if(!isInFully){
-			start.right = mArea.width();
-			power.right = mArea.width();
+			start.right = r.width() * mArea.width() / size;
+			power.right = (hasPowerGood ? Global.good_power : Global.bad_power).getWidth() * mArea.width() / size;
 		}
 	}
 

@@ -30,9 +30,9 @@ public class Cloud {
 	
  
     public void initNew() {
-    	// The sky must be wider and taller than height.
-    	int l = rand.nextInt(sky.width()-height);
-    	int t = rand.nextInt(sky.height()-height);
+    	// The sky must be wider than width and taller than height.
+    	int l = rand.nextInt(sky.width()-width);
+    	int t = rand.nextInt(sky.height()-height) + sky.top;
     	mArea.set(l,t,l+width,t+height);
     	isInFully = true;
     }
@@ -55,8 +55,8 @@ public class Cloud {
 	void setStart() {
 	 
 		start.set(cloud); 
-		// While entering, the source is cropped by the part still off-screen.
-		if(!isInFully) start.left = (int)(width - mArea.width());
+		// While entering, only the strip's share that is on screen is drawn, from its right end.
+		if(!isInFully) start.left = cloud.right - (int)(cloud.width() * mArea.width() / width);
 	}
 
 	public boolean isOut() {
