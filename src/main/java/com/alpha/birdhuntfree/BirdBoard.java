@@ -26,7 +26,7 @@ public class BirdBoard {
 
 	public void initNextBirds(){  
 		// At most 10 birds; a spawn is tried on about half the frames.
-		if(!canFly || birds.size() >= 10 ) return;
+		if(!canFly || birds.size() >= Global.MAX_BIRDS ) return;
 		if(r.nextInt(2) != 0) return;
 		Bird b = new Bird();
 

@@ -74,7 +74,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		// Overrides the static initial value of 10. GameThread.reset later sets life to
 		// Global.MAX_LIFE.
-		life = 5;
+		life = Global.MAX_LIFE;
 		
 		mContext = context;
 		
@@ -444,7 +444,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// Switching to STATE_PAUSE here means the dialog is posted only once, because later
 			// frames skip this check.
 			if (life <= 0 && mMode == STATE_RUNNING) {	
-				BHApplication.playSound(2);
+				BHApplication.playSound(BHApplication.SOUND_GAME_OVER);
 				mMode = STATE_PAUSE;
 				// This runs on the render thread, but the dialog must be built on the UI thread
 				// that owns handler.

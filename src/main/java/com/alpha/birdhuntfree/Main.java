@@ -237,21 +237,21 @@ public class Main extends Activity implements OnTouchListener{
 			CURR = NONE;
 			 if( menu_play.contains(x, y) ) {
 				 CURR = PLAY;
-				 BHApplication.playSound(4);
+				 BHApplication.playSound(BHApplication.CLICK);
 			 }else if( menu_options.contains(x, y) ) {
 				 CURR = OPTIONS;
-				 BHApplication.playSound(4);
+				 BHApplication.playSound(BHApplication.CLICK);
 			 }else if( menu_hs.contains(x, y) ) {
 				 CURR = HS;
-				 BHApplication.playSound(4);
+				 BHApplication.playSound(BHApplication.CLICK);
 			 }
 			 else if( menu_help.contains(x, y) ) {
 				 CURR = HELP;
-				 BHApplication.playSound(4);
+				 BHApplication.playSound(BHApplication.CLICK);
 			 }
 			 else if( menu_exit.contains(x, y) ) {
 				 CURR = EXIT;
-				 BHApplication.playSound(4);
+				 BHApplication.playSound(BHApplication.CLICK);
 			 }
 		 }
 		return true;
