@@ -54,13 +54,13 @@ public class GameActivity extends Activity{
 
 		mGameView = new GameView(this, null);
 		RelativeLayout parentLayout= new RelativeLayout(this);
-		RelativeLayout.LayoutParams logoParam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		logoParam.addRule(RelativeLayout.ALIGN_TOP);
+		adParams.addRule(RelativeLayout.ALIGN_TOP);
 
 		parentLayout.addView(mGameView);
 		// The banner is added after the game view, so it is drawn over it.
-		parentLayout.addView(adView, logoParam);
+		parentLayout.addView(adView, adParams);
 
 		setContentView(parentLayout);
 	} 

@@ -182,7 +182,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 //===========================================================================
 		public GameThread(SurfaceHolder surfaceHolder) {
 			mSurfaceHolder = surfaceHolder;
-			// loadBitMaps below switches this to STATE_RUNNING, or to the mode of the thread before.
+			// initGame below switches this to STATE_RUNNING, or to the mode of the thread before.
 			setState(STATE_PAUSE);
 //==========================================================================
 			paint.setColor(Color.BLACK);
@@ -191,10 +191,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			paint.setTextAlign(Paint.Align.LEFT);
 			paint.setTypeface(Typeface.SERIF);
 //--------------------------------------------------------------------------	
-			loadBitMaps();
+			initGame();
 		}
 //===========================================================================
-		void loadBitMaps() {
+		void initGame() {
 			// A surface made again after the player left goes on with the game and its mode.
 			if (thread == null) {
 				reset();

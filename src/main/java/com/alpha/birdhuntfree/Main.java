@@ -155,8 +155,8 @@ public class Main extends Activity implements OnTouchListener{
     	// The help dialog fills the screen. ColorDrawable(0) gives it a transparent background.
     	dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
     	
-    	Button buPrivacy = (Button) dialog.findViewById(R.id.buRate);
-    	buPrivacy.setOnClickListener(new View.OnClickListener() {
+    	Button buRate = (Button) dialog.findViewById(R.id.buRate);
+    	buRate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -175,9 +175,9 @@ public class Main extends Activity implements OnTouchListener{
     	SharedPreferences pref = getSharedPreferences("data", MODE_PRIVATE);
     	// The high score is stored as a string in the "data" preferences. It shows "0" until one
     	// is saved.
-    	String tmp = pref.getString("highScore", "0");
+    	String highScore = pref.getString("highScore", "0");
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage("High Score "+tmp).setPositiveButton("OK", null);
+		builder.setMessage("High Score "+highScore).setPositiveButton("OK", null);
 		AlertDialog dialog = builder.create();
 		dialog.show();
     }
