@@ -22,7 +22,7 @@ public class BHApplication extends Application {
 
 	public static boolean soundOn = true;
 	public static boolean soundBackgroundOn = true;
-	public static boolean vidrateOn = true;
+	public static boolean vibrateOn = true;
 	public static boolean isFullScreen = true;
 
 
@@ -60,7 +60,7 @@ public class BHApplication extends Application {
 	}
 
 	public void vibrate(){
-		if(vidrateOn){
+		if(vibrateOn){
 			Vibrator vibrator =  (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vibrator.vibrate(80);
 		}

@@ -197,7 +197,7 @@ public class Main extends Activity implements OnTouchListener{
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences( this );
         // Every option defaults to on when its key has not been saved yet.
         BHApplication.soundOn = sharedPref.getBoolean("sound", true);
-        BHApplication.vidrateOn = sharedPref.getBoolean("vibration", true);
+        BHApplication.vibrateOn = sharedPref.getBoolean("vibration", true);
         BHApplication.isFullScreen = sharedPref.getBoolean("fullscreen", true);
         BHApplication.soundBackgroundOn = sharedPref.getBoolean("background", true);
 	} 	
@@ -279,7 +279,7 @@ public class Main extends Activity implements OnTouchListener{
 			c.getClipBounds(bounds);
 			// The button rects are recomputed from the clip bounds on every draw, so touches hit
 			// the layout that was last drawn.
-			setMenyRects(bounds);
+			setMenuRects(bounds);
 			c.drawBitmap(Global.main_bg, null, bounds, null);
 			Bitmap chosenBitmap = CURR == PLAY ? Global.menu_act: Global.menu;
 			c.drawBitmap(chosenBitmap , null, menu_play, null);
@@ -314,7 +314,7 @@ public class Main extends Activity implements OnTouchListener{
 	 * Stacks five buttons centred horizontally near the bottom. Button i has its top at startY +
 	 * i*(MENU_H+MENU_PADDING). MENU_PADDING stays in raw pixels.
 	 */
-	void setMenyRects(Rect bounds) {
+	void setMenuRects(Rect bounds) {
 		MENU_W =  Global.pxFromDp(this,200);
 		MENU_H =  Global.pxFromDp(this,45);
 		// Example: MENU_H=90 gives 5*90+5*5=475. On a bounds height of 1280, startY is 805.

@@ -34,7 +34,7 @@ public class RulesTest {
 		GameView.life = 5;
 		Arrow.isback = false;
 		// Statics outlive a test under Robolectric: the options are on, as Main.loadSettings leaves them by default.
-		BHApplication.soundOn = BHApplication.vidrateOn = true;
+		BHApplication.soundOn = BHApplication.vibrateOn = true;
 	}
 
 	@Test
