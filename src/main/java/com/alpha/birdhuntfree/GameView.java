@@ -468,7 +468,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			    
 				// Not cancelable, so the player must pick replay or cancel.
 				dialog.setCancelable(false);
-				Button butReplay = (Button)dialog.findViewById(R.id.butReplay);
+				Button butReplay = dialog.findViewById(R.id.butReplay);
 				
 				butReplay.setOnClickListener(new android.view.View.OnClickListener() {
 					
@@ -483,7 +483,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					
 				 
 				
-				Button butCancel = (Button)dialog.findViewById(R.id.butCancel);
+				Button butCancel = dialog.findViewById(R.id.butCancel);
 				
 				butCancel.setOnClickListener(new android.view.View.OnClickListener() {
 					
@@ -500,7 +500,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				// compares against the previous best.
 				updateHighScore(oldScore);
 				
-				TextView tvHScore = (TextView)dialog.findViewById(R.id.tvHScore);
+				TextView tvHScore = dialog.findViewById(R.id.tvHScore);
 				// Stored values come from BirdBoard.score + "" or the default "0".
 				int iOldScore = Integer.parseInt(oldScore);
 				if (iOldScore >= BirdBoard.score)
@@ -510,7 +510,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				
 				
 				//=================
-				TextView tvScore = (TextView)dialog.findViewById(R.id.tvScore);
+				TextView tvScore = dialog.findViewById(R.id.tvScore);
 				tvScore.setText("Your Score  " + BirdBoard.score);
 				//--------------------------------------------------------------------------------------------
 			 dialog.show();

@@ -155,7 +155,7 @@ public class Main extends Activity implements OnTouchListener{
     	// The help dialog fills the screen. ColorDrawable(0) gives it a transparent background.
     	dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
     	
-    	Button buRate = (Button) dialog.findViewById(R.id.buRate);
+    	Button buRate = dialog.findViewById(R.id.buRate);
     	buRate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
